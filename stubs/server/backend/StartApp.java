@@ -1,0 +1,115 @@
+// The start: Robolectric stands in for the device. This runs the app from the launcher that its
+// manifest names, with Backend serving stubs/server/data.json (or the file given as -Ddata=...),
+// prints the texts of each screen and writes a PNG of it under target/. It is not a test, and
+// `mvn test` leaves it out: `mvn test -Dtest=StartApp` runs it.
+package backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import syrian.doctors.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity main = launch(System.getProperty("data"));
+        show(main, "main");
+        // a doctor's photo, a specialty with videos, and the menu's "our apps"
+        ((GridView) find(main.getWindow().getDecorView(), GridView.class))
+                .performItemClick(null, 0, 0);
+        show(next(main), "doctor");
+        ListView types = (ListView) main.findViewById(R.id.list_types);
+        types.performItemClick(null, 2, 2);
+        Activity type = next(main);
+        show(type, "type");
+        shadowOf(type).clickMenuItem(R.id.menu4);
+        show(next(type), "myapps");
+    }
+
+    /** Starts the backend with the data file and the app from its launcher, once loaded. */
+    public static Activity launch(String dataFile) throws Exception {
+        Backend.start(dataFile);
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return settle(Robolectric.buildActivity(launcher, intent).setup().get());
+    }
+
+    /** Opens the screen that the activity started last, once loaded. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return settle(Robolectric.buildActivity(screen, intent).setup().get());
+    }
+
+    /** Lets background fetches and image loads answer on the main thread. */
+    public static <T> T settle(T screen) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return screen;
+    }
+
+    /** The texts that the screen shows, one a line. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    public static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void show(Activity screen, String name) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + texts(root));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(target/" + name + ".png)");
+    }
+}
