@@ -40,13 +40,13 @@ public class StartApp {
         // a doctor's photo, a specialty with videos, and the menu's "our apps"
         ((GridView) find(main.getWindow().getDecorView(), GridView.class))
                 .performItemClick(null, 0, 0);
-        show(next(main), "doctor");
+        show(next(), "doctor");
         ListView types = (ListView) main.findViewById(R.id.list_types);
         types.performItemClick(null, 2, 2);
-        Activity type = next(main);
+        Activity type = next();
         show(type, "type");
         shadowOf(type).clickMenuItem(R.id.menu4);
-        show(next(type), "myapps");
+        show(next(), "myapps");
     }
 
     /** Starts the backend with the data file and the app from its launcher, once loaded. */
@@ -58,9 +58,14 @@ public class StartApp {
         return settle(Robolectric.buildActivity(launcher, intent).setup().get());
     }
 
-    /** Opens the screen that the activity started last, once loaded. */
-    public static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** The next intent that the app started an activity with, in the order started. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the next screen that the app started, once loaded. */
+    public static Activity next() throws Exception {
+        Intent intent = started();
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return settle(Robolectric.buildActivity(screen, intent).setup().get());
     }
