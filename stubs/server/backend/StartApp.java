@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import syrian.doctors.R;
 
@@ -70,12 +72,14 @@ public class StartApp {
         return settle(Robolectric.buildActivity(screen, intent).setup().get());
     }
 
-    /** Lets background fetches and image loads answer on the main thread. */
+    /** Lets the background fetches (up to 10 s) and image loads answer on the main thread. */
     public static <T> T settle(T screen) throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        ThreadPoolExecutor fetches = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 200 && (i < 10 || fetches.getActiveCount() > 0 || !fetches.getQueue().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
