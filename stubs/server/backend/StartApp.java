@@ -98,7 +98,7 @@ public class StartApp {
         return texts.toString();
     }
 
-    public static View find(View view, Class<? extends View> type) {
+    private static View find(View view, Class<? extends View> type) {
         if (type.isInstance(view)) {
             return view;
         }
