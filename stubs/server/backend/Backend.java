@@ -2,30 +2,46 @@
 // and app-backend.example), which can't be had here. It runs in the same JVM as the app under
 // Robolectric, computes each answer from one data file (stubs/server/data.json unless another is
 // given) and serves the pictures that the data names from stubs/server/img. The app's URLs stay as
-// written: the JVM's http.proxyHost/http.proxyPort settings send them here.
+// written: the JVM's https.proxyHost/https.proxyPort settings send them to a tunnel here, and the
+// JVM trusts this server's own certificate (target/backend.p12, made with keytool) for those hosts.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class Backend {
 
-    private static HttpServer server;
+    private static final String HOSTS = "clinic-directory.example,medvideos.example,app-backend.example,img.youtube.com";
+    private static final char[] PASSWORD = "backend".toCharArray();
+    private static HttpsServer server;
+    private static ServerSocket tunnel;
     private static JSONObject data;
 
     /** Serves the given data file (the default one when null) and points the JVM's proxy here. */
@@ -33,12 +49,89 @@ public class Backend {
         File file = new File(dataFile == null ? "stubs/server/data.json" : dataFile);
         data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            SSLContext context = context();
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(context));
             server.createContext("/", Backend::handle);
             server.start();
+            tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            daemon(() -> {
+                try {
+                    while (true) {
+                        Socket client = tunnel.accept();
+                        daemon(() -> connect(client));
+                    }
+                } catch (IOException e) {
+                    // the tunnel is closed
+                }
+            });
         }
-        System.setProperty("http.proxyHost", server.getAddress().getHostString());
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", tunnel.getInetAddress().getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+    }
+
+    /** This server's key, made once for the app's hosts, as both its identity and the JVM's trust. */
+    private static SSLContext context() throws Exception {
+        File file = new File("target/backend.p12");
+        if (!file.isFile() && new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", file.getPath(), "-storepass", new String(PASSWORD), "-alias", "backend", "-keyalg", "RSA",
+                "-dname", "CN=backend", "-ext", "SAN=dns:" + HOSTS.replace(",", ",dns:"), "-validity", "3650")
+                .inheritIO().start().waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            store.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, PASSWORD);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Answers a CONNECT to any host with a tunnel to the server. */
+    private static void connect(Socket client) {
+        try (Socket c = client; Socket s = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            String request = "";
+            while (!request.endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                request += (char) b;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = daemon(() -> copy(in, s));
+            copy(s.getInputStream(), c);
+            up.join();
+        } catch (IOException | InterruptedException e) {
+            // the app closed its connection
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
+    private static Thread daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

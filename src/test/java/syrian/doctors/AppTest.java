@@ -156,7 +156,7 @@ public class AppTest {
         assertEquals("market://details?id=example.clinic", market.getDataString());
         assertEquals("com.android.vending", market.getPackage());
         buttons.getChildAt(1).performClick();
-        assertEquals("http://app-backend.example/clinic.apk", started().getDataString());
+        assertEquals("https://app-backend.example/clinic.apk", started().getDataString());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class AppTest {
         service.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "Clinic news")
                 .addData("message", "New doctors joined").addData("button", "Open")
                 .addData("link", "market://details?id=example.clinic")
-                .addData("image", "http://clinic-directory.example/img/doctor1.png").build());
+                .addData("image", "https://clinic-directory.example/img/doctor1.png").build());
         Activity push = next();
         assertEquals("Clinic news\nNew doctors joined\nOpen\n", texts(push.getWindow().getDecorView()));
         assertEquals(View.VISIBLE, push.findViewById(R.id.push_image).getVisibility());
@@ -173,10 +173,13 @@ public class AppTest {
         assertEquals("market://details?id=example.clinic", started().getDataString());
         assertTrue(push.isFinishing());
 
-        service.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "Only a title").build());
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "Only a title")
+                .addData("link", "https://clinic-directory.example/news").build());
         push = next();
         assertEquals("Only a title\nموافق\n", texts(push.getWindow().getDecorView()));
         assertEquals(View.GONE, push.findViewById(R.id.push_image).getVisibility());
+        push.findViewById(R.id.push_button).performClick();
+        assertEquals("https://clinic-directory.example/news", started().getDataString());
     }
 
     @Test
@@ -195,7 +198,7 @@ public class AppTest {
 
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         chooseSpecialty(5);
         assertEquals("حدث خطأ في الاتصال , حاول مرة أخرى", ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,6 @@
 package syrian.doctors.Activitys;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -159,6 +160,8 @@ public class Doctor_Activity extends AppCompatActivity {
 					toastTV.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
 					toast.show();
+				}catch(ActivityNotFoundException e){
+					Toast.makeText(getApplicationContext(), "حدث خطأ", Toast.LENGTH_LONG).show();
 				}catch(Exception e){}
 			}
 		});
@@ -182,6 +185,8 @@ public class Doctor_Activity extends AppCompatActivity {
 					toastTV.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
 					toast.show();
+				}catch(ActivityNotFoundException e){
+					Toast.makeText(getApplicationContext(), "حدث خطأ", Toast.LENGTH_LONG).show();
 				}catch(Exception e){}
 			}
 		});
@@ -194,6 +199,8 @@ public class Doctor_Activity extends AppCompatActivity {
 					 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://"+videos.getJSONObject(position).getString("video")));
 				     intent.putExtra("force_fullscreen",true);
 				     startActivity(intent);
+				}catch(ActivityNotFoundException e){
+					Toast.makeText(getApplicationContext(), "حدث خطأ", Toast.LENGTH_LONG).show();
 				}catch(Exception e){}
 			}
 		});
@@ -317,7 +324,7 @@ public class Doctor_Activity extends AppCompatActivity {
 		protected String doInBackground(String... uri) {
 			String strings2="";
 			try{
-				strings2=HttpClass.data("http://clinic-directory.example/api/get_info_doctor.php?i="+MainActivity.Doctor_index);	
+				strings2=HttpClass.data("https://clinic-directory.example/api/get_info_doctor.php?i="+MainActivity.Doctor_index);	
 			}catch(Exception e){}
 			return strings2;
 		}

@@ -82,7 +82,7 @@ public class MyApps_Activity extends AppCompatActivity  {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     goToMarket.setPackage("com.android.vending");
                     startActivity(goToMarket);
-                  } catch (Exception e){}
+                  } catch (Exception e){Toast.makeText(getApplicationContext(),"حدث خطأ",1).show();}
 
             }
     });
@@ -95,7 +95,7 @@ public class MyApps_Activity extends AppCompatActivity  {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
-                } catch (Exception e){Toast.makeText(getApplicationContext(),"",1).show();}
+                } catch (Exception e){Toast.makeText(getApplicationContext(),"حدث خطأ",1).show();}
 
             }
     });
@@ -116,7 +116,7 @@ public class MyApps_Activity extends AppCompatActivity  {
     class get_apps extends AsyncTask<String, Void, String> {
            protected String doInBackground(String... params) {
              String data="";
-             try { data = HttpClass.data("http://app-backend.example/api/get_apps.php"); }
+             try { data = HttpClass.data("https://app-backend.example/api/get_apps.php"); }
                   catch (Exception e) {}
              return data;
            }

@@ -90,7 +90,9 @@ public class Social_Activity extends AppCompatActivity  {
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                                 goToMarket.setPackage("com.facebook.katana");
                                 startActivity(goToMarket);
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/100000000000001")));
+                            }
                         } else
                         {
                             try {
@@ -108,7 +110,9 @@ public class Social_Activity extends AppCompatActivity  {
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                             goToMarket.setPackage("com.twitter.android");
                             startActivity(goToMarket);
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/example_user")));
+                        }
                     } else
                     {
                         try {
@@ -136,7 +140,7 @@ public class Social_Activity extends AppCompatActivity  {
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         goToMarket.setPackage("com.android.vending");
                         startActivity(goToMarket);
-                     } catch (Exception e) {}
+                     } catch (Exception e) {Toast.makeText(getApplicationContext(),"حدث خطأ",1).show();}
                      break;
                 case 6:
                     try{

@@ -1,5 +1,6 @@
 package syrian.doctors.Activitys;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -119,6 +120,8 @@ public class Type_Activity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + video));
                     intent.putExtra("force_fullscreen", true);
                     startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "حدث خطأ", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                 }
             }
@@ -226,7 +229,7 @@ public class Type_Activity extends AppCompatActivity {
             try {
                 // An index of 2 becomes type=A3A. Any failure leaves data as the empty string,
                 // which onPostExecute reports as a connection error.
-                data = HttpClass.data("http://medvideos.example/api/get_type_videos.php?type=A" + (MainActivity.type_index + 1) + "A");
+                data = HttpClass.data("https://medvideos.example/api/get_type_videos.php?type=A" + (MainActivity.type_index + 1) + "A");
             } catch (Exception e) {
 
             }

@@ -84,8 +84,9 @@ public class push extends Activity {
                         } else if (MyFirebaseMessagingService.link.contains("fb://")) {
                             myIntent.setPackage("com.facebook.katana");
                             startActivity(myIntent);
+                        } else {
+                            startActivity(myIntent);
                         }
-                        // Reached for every link over 5 characters, even one matching no branch.
                         // The title is cleared only when no activity lookup failed.
                         MyFirebaseMessagingService.title = "";
                         push.this.finish();

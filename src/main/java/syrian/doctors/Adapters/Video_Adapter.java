@@ -90,7 +90,7 @@ public class Video_Adapter extends BaseAdapter {
                 l.setBackgroundColor(Color.parseColor("#ffffff"));
 
                 ImageView V = new ImageView(context);
-                MainActivity.imageLoader.displayImage("http://img.youtube.com/vi/" + videos.getJSONObject(position).getString("video") + "/mqdefault.jpg", V, options, animateFirstDisplayListener);
+                MainActivity.imageLoader.displayImage("https://img.youtube.com/vi/" + videos.getJSONObject(position).getString("video") + "/mqdefault.jpg", V, options, animateFirstDisplayListener);
                 V.setScaleType(ScaleType.FIT_XY);
                 // The thumbnail is WWidth/3 by WWidth/5, e.g. 360 × 216 px, the same height as a
                 // banner.

@@ -45,7 +45,7 @@ public class ThreeFragment extends Fragment {
         protected String doInBackground(String... params) {
             String data = "";
             try {
-                data = HttpClass.data("http://clinic-directory.example/api/get_doctors.php");
+                data = HttpClass.data("https://clinic-directory.example/api/get_doctors.php");
             } catch (Exception e) {
             }
             return data;
