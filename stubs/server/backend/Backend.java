@@ -38,7 +38,6 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
 
-    private static final String HOSTS = "clinic-directory.example,medvideos.example,app-backend.example,img.youtube.com";
     private static final char[] PASSWORD = "backend".toCharArray();
     private static HttpsServer server;
     private static ServerSocket tunnel;
@@ -76,7 +75,8 @@ public class Backend {
         File file = new File("target/backend.p12");
         if (!file.isFile() && new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-keystore", file.getPath(), "-storepass", new String(PASSWORD), "-alias", "backend", "-keyalg", "RSA",
-                "-dname", "CN=backend", "-ext", "SAN=dns:" + HOSTS.replace(",", ",dns:"), "-validity", "3650")
+                "-dname", "CN=backend", "-validity", "3650",
+                "-ext", "SAN=dns:clinic-directory.example,dns:medvideos.example,dns:app-backend.example,dns:img.youtube.com")
                 .inheritIO().start().waitFor() != 0) {
             throw new IOException("keytool failed");
         }
