@@ -82,7 +82,7 @@ public class MyApps_Activity extends AppCompatActivity  {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     goToMarket.setPackage("com.android.vending");
                     startActivity(goToMarket);
-                  } catch (Exception e){Toast.makeText(getApplicationContext(),"حدث خطأ",1).show();}
+                  } catch (Exception e){Toast.makeText(getApplicationContext(),"حدث خطأ",Toast.LENGTH_LONG).show();}
 
             }
     });
@@ -95,7 +95,7 @@ public class MyApps_Activity extends AppCompatActivity  {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
-                } catch (Exception e){Toast.makeText(getApplicationContext(),"حدث خطأ",1).show();}
+                } catch (Exception e){Toast.makeText(getApplicationContext(),"حدث خطأ",Toast.LENGTH_LONG).show();}
 
             }
     });
@@ -130,9 +130,9 @@ public class MyApps_Activity extends AppCompatActivity  {
                   myapps_list.setVisibility(View.VISIBLE);
                     }
                 else { loading.setVisibility(View.GONE);
-                       Toast.makeText(getApplicationContext(),"حدث خطأ في الاتصال , حاول مرة أخرى",1).show();
+                       Toast.makeText(getApplicationContext(),"حدث خطأ في الاتصال , حاول مرة أخرى",Toast.LENGTH_LONG).show();
                       }
-              } catch (Exception e) {Toast.makeText(getApplicationContext(),"حدث خطأ",1).show();}
+              } catch (Exception e) {Toast.makeText(getApplicationContext(),"حدث خطأ",Toast.LENGTH_LONG).show();}
            }
     }
 

@@ -140,7 +140,7 @@ public class Social_Activity extends AppCompatActivity  {
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         goToMarket.setPackage("com.android.vending");
                         startActivity(goToMarket);
-                     } catch (Exception e) {Toast.makeText(getApplicationContext(),"حدث خطأ",1).show();}
+                     } catch (Exception e) {Toast.makeText(getApplicationContext(),"حدث خطأ",Toast.LENGTH_LONG).show();}
                      break;
                 case 6:
                     try{

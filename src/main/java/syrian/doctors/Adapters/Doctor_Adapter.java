@@ -56,7 +56,7 @@ public class Doctor_Adapter extends BaseAdapter {
                 l = new LinearLayout(context);
                 l.setPadding(2, 2, 2, 2);
                 TextView t1 = new TextView(context);
-                t1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                t1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 t1.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 t1.setTypeface(MainActivity.tf2);
                 t1.setTextColor(Color.parseColor("#129b98"));
@@ -69,7 +69,7 @@ public class Doctor_Adapter extends BaseAdapter {
             else {
                 l = new LinearLayout(context);
                 NonScrollableGridView G = new NonScrollableGridView(context);
-                G.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                G.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 G.setNumColumns(2);
                 G.setVerticalScrollBarEnabled(false);
                 G.setPadding(4, 4, 4, 4);

@@ -55,7 +55,7 @@ public class List_null_Adapter extends BaseAdapter {
         l.setPadding(20,2,20,2);
 
         TextView t1 = new TextView(context);
-        t1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        t1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         t1.setTextAppearance(context, android.R.style.TextAppearance_Medium_Inverse);
         t1.setTypeface(MainActivity.tf2, Typeface.BOLD);
         t1.setTextColor(Color.parseColor("#999999"));

@@ -88,12 +88,12 @@ public class MyAppsAdapter extends BaseAdapter {
 
             LinearLayout l0 = new LinearLayout(context);
             l0.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
             params.gravity = Gravity.CENTER;
             l0.setLayoutParams(params);
 
             TextView T = new TextView(context);
-            T.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+            T.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             T.setTextAppearance(context, android.R.style.TextAppearance_Medium);
             T.setGravity(Gravity.CENTER);
             T.setPadding(0, 0, 0, 5);
@@ -102,17 +102,17 @@ public class MyAppsAdapter extends BaseAdapter {
             T.setTypeface(MainActivity.tf2);
 
             LinearLayout l1 = new LinearLayout(context);
-            l1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+            l1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             l1.setOrientation(LinearLayout.HORIZONTAL);
 
             Button But1 = new Button(context);
-            But1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+            But1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             But1.setTextColor(Color.parseColor("#ff6633"));
             But1.setText("Google Play");
             But1.setTypeface(null, Typeface.BOLD);
 
             Button But2 = new Button(context);
-            But2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+            But2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             But2.setTextColor(Color.parseColor("#006633"));
             But2.setText("رابط مباشر");
             But2.setTypeface(null, Typeface.BOLD);

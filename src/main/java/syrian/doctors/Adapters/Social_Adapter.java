@@ -72,11 +72,11 @@ public class Social_Adapter extends BaseAdapter {
             V.setImageResource(logo[position]);
 
             LinearLayout l0 = new LinearLayout(context);
-            l0.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+            l0.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             l0.setOrientation(LinearLayout.VERTICAL);
 
             TextView T = new TextView(context);
-            T.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+            T.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             T.setTextAppearance(context, android.R.style.TextAppearance_Medium);
             T.setGravity(Gravity.CENTER);
             T.setTextColor(Color.parseColor("#666666"));
@@ -84,7 +84,7 @@ public class Social_Adapter extends BaseAdapter {
             T.setTypeface(MainActivity.tf2, Typeface.BOLD);
 
             TextView T2 = new TextView(context);
-            T2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+            T2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             T2.setTextAppearance(context, android.R.style.TextAppearance_Small);
             T2.setGravity(Gravity.CENTER);
             T2.setTextColor(Color.parseColor("#005956"));

@@ -98,11 +98,11 @@ public class Video_Adapter extends BaseAdapter {
                 V.setPadding(6, 6, 6, 6);
 
                 LinearLayout l0 = new LinearLayout(context);
-                l0.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+                l0.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                 l0.setOrientation(LinearLayout.VERTICAL);
 
                 TextView T = new TextView(context);
-                T.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+                T.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                 T.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 T.setGravity(Gravity.CENTER);
                 T.setPadding(0, 0, 0, 5);
@@ -111,7 +111,7 @@ public class Video_Adapter extends BaseAdapter {
                 T.setTypeface(MainActivity.tf2);
 
                 TextView T2 = new TextView(context);
-                T2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+                T2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                 T2.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 T2.setGravity(Gravity.CENTER);
                 T2.setPadding(0, 0, 0, 5);
