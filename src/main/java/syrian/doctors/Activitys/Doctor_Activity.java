@@ -206,8 +206,7 @@ public class Doctor_Activity extends AppCompatActivity {
 		});
 		list1.setFocusable(false);
 		if(checkInternetConnection()==true){
-			get_info test2=new get_info();
-			test2.execute();
+			new get_info().execute();
 		}else{
 			loading.setVisibility(View.GONE);
 			Toast toast=Toast.makeText(getApplicationContext(), "لا يوجد اتصال بالانترنت", Toast.LENGTH_LONG);

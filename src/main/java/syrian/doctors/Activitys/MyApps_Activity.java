@@ -99,7 +99,7 @@ public class MyApps_Activity extends AppCompatActivity  {
 
             }
     });
-    if(checkInternetConnection()) {get_apps get = new get_apps();get.execute();}
+    if(checkInternetConnection()) {new get_apps().execute();}
         else{
              myapps_list.setVisibility(View.GONE);
              loading.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class MyApps_Activity extends AppCompatActivity  {
     public static JSONArray apps;
     public static int poz;
     private LinearLayout loading;
-    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     private AdView adView;
 
 }

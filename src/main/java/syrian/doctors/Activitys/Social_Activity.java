@@ -183,7 +183,7 @@ public class Social_Activity extends AppCompatActivity  {
        return false;
     }
 
-    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     private TextView social_text;
     private ListView social_list;
     private AdView adView;

@@ -1,6 +1,7 @@
 package syrian.doctors.Activitys;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -132,8 +133,7 @@ public class Type_Activity extends AppCompatActivity {
         // fails.
         type_text.setText(types[MainActivity.type_index]);
         if (checkInternetConnection()) {
-            get_videos test2 = new get_videos();
-            test2.execute();
+            new get_videos().execute();
         } else {
             list_videos.setVisibility(View.GONE);
             loading.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class Type_Activity extends AppCompatActivity {
      */
     public boolean checkInternetConnection() {
         // get Connectivity Manager object to check connection
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
         if (conMgr.getActiveNetworkInfo() != null
@@ -244,7 +244,7 @@ public class Type_Activity extends AppCompatActivity {
                 if (result.contains("null")) {
                     loading.setVisibility(View.GONE);
                     List_null_Adapter adapter = new List_null_Adapter("لا يوجد فيديوهات ضمن هذا القسم" + System.getProperty("line.separator")
-                            + "قريباً سيكون هنالك فيديوهات جديدة" + "", Type_Activity.this);
+                            + "قريباً سيكون هنالك فيديوهات جديدة", Type_Activity.this);
                     list_videos.setAdapter(adapter);
                     list_videos.setVisibility(View.VISIBLE);
                 } else if (result.length() > 10) {

@@ -43,7 +43,6 @@ public class push extends Activity {
             // The call needs API 11; any failure is ignored so the screen still opens.
             setFinishOnTouchOutside(false);
         }catch (Exception e){}
-        int WWidth = displaymetrics.widthPixels;
         int HHeight = displaymetrics.heightPixels;
         push_text = (TextView) findViewById(R.id.push_text);
         push_text.setText(MyFirebaseMessagingService.title);
@@ -63,10 +62,9 @@ public class push extends Activity {
         push_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int sze = MyFirebaseMessagingService.link.length();
                 try {
                     // Links of 5 characters or fewer do nothing, and the screen stays open.
-                    if (sze > 5) {
+                    if (MyFirebaseMessagingService.link.length() > 5) {
                         Uri goToMarket = Uri.parse(MyFirebaseMessagingService.link);
                         Intent myIntent = new Intent(Intent.ACTION_VIEW, goToMarket);
                         // A link of exactly 11 characters is treated as a YouTube video id.

@@ -36,8 +36,7 @@ public class ThreeFragment extends Fragment {
             }
         });
         list_doctors = new ListView(getActivity());
-        get_doctors get = new get_doctors();
-        get.execute();
+        new get_doctors().execute();
         return list_doctors;
     }
 
