@@ -116,9 +116,9 @@ public class Doctor_Activity extends AppCompatActivity {
 		loading=(LinearLayout)findViewById(R.id.loading);
 		
 		doctor_image=(ImageView)findViewById(R.id.doctor_image);
-		LinearLayout.LayoutParams img_food_RL = new LinearLayout.LayoutParams(WWidth*65/100,WWidth*65/100);
-		img_food_RL.setMargins(0, 15, 0, 15);
-		doctor_image.setLayoutParams(img_food_RL);
+		LinearLayout.LayoutParams doctor_image_RL = new LinearLayout.LayoutParams(WWidth*65/100,WWidth*65/100);
+		doctor_image_RL.setMargins(0, 15, 0, 15);
+		doctor_image.setLayoutParams(doctor_image_RL);
 		
 		doctor_phone=(TextView)findViewById(R.id.doctor_phone);
 		doctor_phone.setTypeface(MainActivity.tf2);
@@ -321,23 +321,23 @@ public class Doctor_Activity extends AppCompatActivity {
 	class get_info extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... uri) {
-			String strings2="";
+			String data="";
 			try{
-				strings2=HttpClass.data("https://clinic-directory.example/api/get_info_doctor.php?i="+MainActivity.Doctor_index);	
+				data=HttpClass.data("https://clinic-directory.example/api/get_info_doctor.php?i="+MainActivity.Doctor_index);	
 			}catch(Exception e){}
-			return strings2;
+			return data;
 		}
 		@Override
-		protected void onPostExecute(String strings22) {
+		protected void onPostExecute(String result) {
 			try{
-				String strings2=strings22.split("split")[0];
-				String strings3=strings22.split("split")[1];
-				if(strings2.contains("null")){
+				String info_data=result.split("split")[0];
+				String videos_data=result.split("split")[1];
+				if(info_data.contains("null")){
 					loading.setVisibility(View.GONE);
 					Toast.makeText(Doctor_Activity.this, "حدث خطأ في الاتصال , حاول مرة أخرى", Toast.LENGTH_LONG).show();
-				}else if(strings2.length()>10){
+				}else if(info_data.length()>10){
 					loading.setVisibility(View.GONE);
-					info = new JSONArray(strings2);
+					info = new JSONArray(info_data);
 					MainActivity.imageLoader.displayImage(info.getJSONObject(0).getString("pic"), doctor_image, options, animateFirstDisplayListener);
 					doctor_image.setVisibility(View.VISIBLE);
 					
@@ -367,21 +367,21 @@ public class Doctor_Activity extends AppCompatActivity {
 				}
 				
 				try{
-					if(strings3.contains("null")){
+					if(videos_data.contains("null")){
 						loading.setVisibility(View.GONE);
 						List_null_Adapter adapter = new List_null_Adapter("لا يوجد فيديوهات ضمن هذا القسم"+System.getProperty("line.separator")+"قريباً سيكون هنالك فيديوهات جديدة", Doctor_Activity.this);
 						list1.setAdapter(adapter);
 						list1.setVisibility(View.VISIBLE);
-					}else if(strings3.length()>10){
+					}else if(videos_data.length()>10){
 						loading.setVisibility(View.GONE);
-						videos = new JSONArray(strings3);	
+						videos = new JSONArray(videos_data);	
 						Video_Adapter adapter = new Video_Adapter(videos,Doctor_Activity.this);
 						list1.setAdapter(adapter);
 						list1.setVisibility(View.VISIBLE);
 						
-						int HH=MainActivity.WWidth/5+24;
-						LinearLayout.LayoutParams image_mob_RL = new LinearLayout.LayoutParams(WWidth,HH*videos.length());
-						list1.setLayoutParams(image_mob_RL);
+						int row_height=MainActivity.WWidth/5+24;
+						LinearLayout.LayoutParams list1_RL = new LinearLayout.LayoutParams(WWidth,row_height*videos.length());
+						list1.setLayoutParams(list1_RL);
 					}else{
 						loading.setVisibility(View.GONE);
 						Toast.makeText(Doctor_Activity.this, "حدث خطأ في الاتصال , حاول مرة أخرى", Toast.LENGTH_LONG).show();

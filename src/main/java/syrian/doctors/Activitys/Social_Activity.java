@@ -87,9 +87,9 @@ public class Social_Activity extends AppCompatActivity  {
                         {
                             try {
                                 Uri uri = Uri.parse("fb://page/100000000000001");
-                                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                                goToMarket.setPackage("com.facebook.katana");
-                                startActivity(goToMarket);
+                                Intent goToFacebook = new Intent(Intent.ACTION_VIEW, uri);
+                                goToFacebook.setPackage("com.facebook.katana");
+                                startActivity(goToFacebook);
                             } catch (Exception e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/100000000000001")));
                             }
@@ -97,8 +97,8 @@ public class Social_Activity extends AppCompatActivity  {
                         {
                             try {
                                 Uri uri = Uri.parse("https://www.facebook.com/100000000000001");
-                                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(goToMarket);
+                                Intent goToFacebook = new Intent(Intent.ACTION_VIEW, uri);
+                                startActivity(goToFacebook);
                             } catch (Exception e) {}
                         }
                     break;
@@ -107,9 +107,9 @@ public class Social_Activity extends AppCompatActivity  {
                     {
                         try {
                             Uri uri = Uri.parse("twitter://user?screen_name=example_user");
-                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                            goToMarket.setPackage("com.twitter.android");
-                            startActivity(goToMarket);
+                            Intent goToTwitter = new Intent(Intent.ACTION_VIEW, uri);
+                            goToTwitter.setPackage("com.twitter.android");
+                            startActivity(goToTwitter);
                         } catch (Exception e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/example_user")));
                         }
@@ -117,20 +117,20 @@ public class Social_Activity extends AppCompatActivity  {
                     {
                         try {
                             Uri uri = Uri.parse("https://twitter.com/example_user");
-                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(goToMarket);
+                            Intent goToTwitter = new Intent(Intent.ACTION_VIEW, uri);
+                            startActivity(goToTwitter);
                         } catch (Exception e) {}
                     }
                     break;
                 case 4:
-                    String noAppMsg = "http://instagram.com/";
+                    String noAppUrl = "http://instagram.com/";
                     String userUrl = "http://instagram.com/_u/";
                     try {
                         Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse(userUrl+"example.user"));
                         likeIng.setPackage("com.instagram.android");
                         try {startActivity(likeIng);}
                         catch (ActivityNotFoundException e) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(noAppMsg+"example.user")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(noAppUrl+"example.user")));
                         }
                     } catch (Exception e) {}
                     break;
@@ -157,8 +157,8 @@ public class Social_Activity extends AppCompatActivity  {
             }
         });
 
-      Social_Adapter adapter1= new Social_Adapter(Social_Activity.this);
-      social_list.setAdapter(adapter1);
+      Social_Adapter adapter= new Social_Adapter(Social_Activity.this);
+      social_list.setAdapter(adapter);
 
     }
 

@@ -160,7 +160,7 @@ public class Type_Activity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        boolean isover = true;
+        boolean handled = true;
         switch (item.getItemId()) {
 
             case R.id.menu1:
@@ -178,11 +178,11 @@ public class Type_Activity extends AppCompatActivity {
                             + System.getProperty("line.separator") + System.getProperty("line.separator") + "الفيسبوك" + System.getProperty("line.separator") + "Facebook.com/Example.Page"
                             + System.getProperty("line.separator") + System.getProperty("line.separator") + "الأنستغرام" + System.getProperty("line.separator") + "Instagram.com/Example.Page"
                             + System.getProperty("line.separator") + System.getProperty("line.separator") + "تويتر" + System.getProperty("line.separator") + "Twitter.com/Example_Page";
-                    Intent share2 = new Intent(android.content.Intent.ACTION_SEND);
-                    share2.setType("text/plain");
-                    share2.putExtra(Intent.EXTRA_SUBJECT, "");
-                    share2.putExtra(Intent.EXTRA_TEXT, share);
-                    startActivity(Intent.createChooser(share2, "مشاركة التطبيق"));
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, share);
+                    startActivity(Intent.createChooser(shareIntent, "مشاركة التطبيق"));
                 } catch (Exception e) {
 
                 }
@@ -199,10 +199,10 @@ public class Type_Activity extends AppCompatActivity {
                 break;
 
             default:
-                isover = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return isover;
+        return handled;
     }
 
     /**

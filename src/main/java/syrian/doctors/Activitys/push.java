@@ -65,8 +65,8 @@ public class push extends Activity {
                 try {
                     // Links of 5 characters or fewer do nothing, and the screen stays open.
                     if (MyFirebaseMessagingService.link.length() > 5) {
-                        Uri goToMarket = Uri.parse(MyFirebaseMessagingService.link);
-                        Intent myIntent = new Intent(Intent.ACTION_VIEW, goToMarket);
+                        Uri uri = Uri.parse(MyFirebaseMessagingService.link);
+                        Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
                         // A link of exactly 11 characters is treated as a YouTube video id.
                         if (MyFirebaseMessagingService.link.length() == 11) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + MyFirebaseMessagingService.link));
